@@ -1,0 +1,164 @@
+package app.payment;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AlertController;
+
+import app.ViewIds;
+import app.prefs.DeviceIdentity;
+
+import com.meldavex.android.R;
+import com.meldavex.android.view.MainActivity;
+import com.meldavex.android.vo.PaymentResponse;
+
+import h.b.k.g_2;
+
+/**
+ * Handles load errors and the special URLs seen when a page of the payment WebView finishes
+ * loading.
+ */
+public final class PaymentWebViewClient extends WebViewClient {
+    public final MainActivity activity;
+
+    @Override
+    public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        // Only records the failure; the alert is shown in onPageFinished.
+        this.activity.pendingLoad = true;
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+        Boolean startsWithProtocol;
+
+        MainActivity activity = this.activity;
+        // After an error, the progress bar and page are hidden and a non-cancelable alert is shown
+        // whose OK button finishes the activity.
+        if (activity.pendingLoad) {
+            ProgressBar loadingBar = (ProgressBar) activity.findViewCached(ViewIds.loadingBar);
+            i.j.b.b.a(loadingBar, "loadingBar");
+            loadingBar.setVisibility(View.GONE);
+
+            if (view != null) view.setVisibility(View.GONE);
+
+            String errorTitle = activity.getString(R.string.error);
+            i.j.b.b.a(errorTitle, "getString(R.string.error)");
+
+            String text = activity.getString(R.string.check_internet_connection);
+            i.j.b.b.a(text, "getString(R.string.check_internet_connection)");
+
+            String okOk = activity.getString(R.string.ok);
+            i.j.b.b.a(okOk, "getString(R.string.ok)");
+
+            g_2.a alertDialogBuilder = new g_2.a(activity);
+            AlertController.b params = alertDialogBuilder.a;
+            params.f = errorTitle;
+            params.h = text;
+            params.k = false;
+
+
+            params.i = okOk;
+            params.j = new FinishOnClickListener(activity);
+
+            Dialog d = alertDialogBuilder.a();
+            i.j.b.b.a(d, "alertDialogBuilder.create()");
+            d.show();
+
+        } else {
+            activity.pendingLoad = false;
+            WebView webView = (WebView) activity.findViewCached(ViewIds.webView);
+            i.j.b.b.a(webView, "webView");
+            // Only a hidden page is revealed. This happens after 500 ms, and the progress bar is
+            // hidden at the same time.
+            if (webView.getVisibility() == View.GONE)
+                ((WebView) activity.findViewCached(ViewIds.webView)).postDelayed((new Runnable() {
+                    @Override
+                    public final void run() {
+                        ProgressBar loadingBar = (ProgressBar) PaymentWebViewClient.this.activity.findViewCached(ViewIds.loadingBar);
+                        i.j.b.b.a(loadingBar, "loadingBar");
+                        loadingBar.setVisibility(View.GONE);
+
+                        WebView webView = (WebView) PaymentWebViewClient.this.activity.findViewCached(ViewIds.webView);
+                        i.j.b.b.a(webView, "webView");
+                        webView.setVisibility(View.VISIBLE);
+                    }
+                }), 500L);
+            startsWithProtocol = url != null ? i.l.e.a(url, "odemeac", false, 2) : null;
+            if (startsWithProtocol == null) i.j.b.b.c();
+
+            // For "odemeac", the site named in the fetched payment response is launched if a
+            // package with that name is installed; otherwise the install dialog is offered.
+            if (startsWithProtocol) {
+                boolean installed;
+                String site;
+
+                PaymentResponse response2 = activity.response;
+
+                if (response2 != null) site = response2.getSite();
+                else site = null;
+
+                if (site == null) i.j.b.b.c();
+                try {
+                    PackageManager pm = activity.getPackageManager();
+                    // Throws NameNotFoundException when no package with this name is installed.
+                    pm.getApplicationInfo(site, 0);
+                    installed = true;
+                } catch (PackageManager.NameNotFoundException exception) {
+                    installed = false;
+                }
+
+                if (installed) MainActivity.launchSite(activity);
+                else if (!PaymentInfoDialog.sShown) {
+                    PaymentInfoDialog dialog = new PaymentInfoDialog();
+                    dialog.b0(activity.l(), PaymentInfoDialog.class.getSimpleName());
+                    // Set after showing; it is only read when the install button is clicked.
+                    dialog.installAction = new ActivityReloadAction(activity);
+                }
+
+            } else {
+                Boolean startsWithCopy = url != null ? i.l.e.a(url, "kopyala", false, 2) : null;
+                if (startsWithCopy == null) i.j.b.b.c();
+
+                if (startsWithCopy) {
+                    activity.copyToClipboard(DeviceIdentity.Companion.getId(activity), true);
+                } else {
+                    Boolean startsWithRate = url != null ? i.l.e.a(url, "yorumyap", false, 2) : null;
+                    if (startsWithRate == null) i.j.b.b.c();
+
+                    if (startsWithRate) {
+                        // Once isReady is true, later loads of this URL open nothing here, so the
+                        // store page opens at most once.
+                        if (!activity.isReady) {
+                            String appPackageName = activity.getPackageName();
+
+                            try {
+                                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appPackageName)));
+                            } catch (ActivityNotFoundException anfe) {
+                                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
+                            }
+
+                            this.activity.isReady = true;
+                        }
+                    }
+                }
+
+            }
+
+        }
+
+    }
+
+    public PaymentWebViewClient(MainActivity context) {
+        this.activity = context;
+    }
+}

@@ -1,0 +1,26 @@
+package app.payment;
+
+import app.prefs.PreferencesHelper;
+
+import com.meldavex.android.view.MainActivity;
+
+import f.d.f2;
+
+public final class PlayerIdSaver implements f2.n {
+    public final MainActivity activity;
+
+    @Override
+    public final void a(String id, String tags) {
+        PreferencesHelper preferences = PreferencesHelper.getInstance(activity);
+        i.j.b.b.a(preferences, "PreferencesHelper.getInstance(this)");
+        // The tags argument is not stored. commit writes synchronously, so the id is saved before
+        // reloadLogin runs.
+        preferences.editor.putString("oneSignalPlayerId", id);
+        preferences.editor.commit();
+        MainActivity.reloadLogin(activity);
+    }
+
+    public PlayerIdSaver(MainActivity activity) {
+        this.activity = activity;
+    }
+}
