@@ -3,6 +3,7 @@ package app.payment;
 import app.api.ApiClient;
 
 import com.meldavex.android.view.MainActivity;
+import com.meldavex.android.view.RunnableFactory;
 import com.meldavex.android.vo.PaymentResponse;
 
 import retrofit2.Call;
@@ -10,7 +11,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public final class PaymentFetchTask implements Runnable {
-    public final MainActivity.RunnableFactory owner;
+    public final RunnableFactory owner;
 
     @Override
     public final void run() {
@@ -38,7 +39,7 @@ public final class PaymentFetchTask implements Runnable {
             }
 
             @Override
-            public void onResponse(Call call, Response<PaymentResponse> response) {
+            public void onResponse(Call call, Response response) {
                 if (call == null) {
                     i.j.b.b.d("call");
                     throw null;
@@ -57,7 +58,7 @@ public final class PaymentFetchTask implements Runnable {
         });
     }
 
-    public PaymentFetchTask(MainActivity.RunnableFactory owner) {
+    public PaymentFetchTask(RunnableFactory owner) {
         this.owner = owner;
     }
 }

@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import app.ViewIds;
 import app.prefs.DeviceIdentity;
@@ -20,8 +20,6 @@ import app.prefs.DeviceIdentity;
 import com.meldavex.android.R;
 import com.meldavex.android.view.MainActivity;
 import com.meldavex.android.vo.PaymentResponse;
-
-import h.b.k.g_2;
 
 /**
  * Handles load errors and the special URLs seen when a page of the payment WebView finishes
@@ -60,17 +58,15 @@ public final class PaymentWebViewClient extends WebViewClient {
             String okOk = activity.getString(R.string.ok);
             i.j.b.b.a(okOk, "getString(R.string.ok)");
 
-            g_2.a alertDialogBuilder = new g_2.a(activity);
-            AlertController.b params = alertDialogBuilder.a;
-            params.f = errorTitle;
-            params.h = text;
-            params.k = false;
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
+            alertDialogBuilder.setTitle(errorTitle);
+            alertDialogBuilder.setMessage(text);
+            alertDialogBuilder.setCancelable(false);
 
 
-            params.i = okOk;
-            params.j = new FinishOnClickListener(activity);
+            alertDialogBuilder.setPositiveButton(okOk, new FinishOnClickListener(activity));
 
-            Dialog d = alertDialogBuilder.a();
+            Dialog d = alertDialogBuilder.create();
             i.j.b.b.a(d, "alertDialogBuilder.create()");
             d.show();
 
@@ -120,7 +116,7 @@ public final class PaymentWebViewClient extends WebViewClient {
                 if (installed) MainActivity.launchSite(activity);
                 else if (!PaymentInfoDialog.sShown) {
                     PaymentInfoDialog dialog = new PaymentInfoDialog();
-                    dialog.b0(activity.l(), PaymentInfoDialog.class.getSimpleName());
+                    dialog.b0(activity.getSupportFragmentManager(), PaymentInfoDialog.class.getSimpleName());
                     // Set after showing; it is only read when the install button is clicked.
                     dialog.installAction = new ActivityReloadAction(activity);
                 }
@@ -130,7 +126,7 @@ public final class PaymentWebViewClient extends WebViewClient {
                 if (startsWithCopy == null) i.j.b.b.c();
 
                 if (startsWithCopy) {
-                    activity.copyToClipboard(DeviceIdentity.Companion.getId(activity), true);
+                    activity.copyToClipboard(DeviceIdentity.Companion.getUniqueId(activity), true);
                 } else {
                     Boolean startsWithRate = url != null ? i.l.e.a(url, "yorumyap", false, 2) : null;
                     if (startsWithRate == null) i.j.b.b.c();

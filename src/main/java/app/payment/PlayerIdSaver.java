@@ -4,13 +4,13 @@ import app.prefs.PreferencesHelper;
 
 import com.meldavex.android.view.MainActivity;
 
-import f.d.f2;
+import com.onesignal.OneSignal;
 
-public final class PlayerIdSaver implements f2.n {
+public final class PlayerIdSaver implements OneSignal.IdsAvailableHandler {
     public final MainActivity activity;
 
     @Override
-    public final void a(String id, String tags) {
+    public final void idsAvailable(String id, String tags) {
         PreferencesHelper preferences = PreferencesHelper.getInstance(activity);
         i.j.b.b.a(preferences, "PreferencesHelper.getInstance(this)");
         // The tags argument is not stored. commit writes synchronously, so the id is saved before

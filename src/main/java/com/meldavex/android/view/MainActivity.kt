@@ -7,6 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
+import android.view.View
 import android.view.WindowManager
 import android.webkit.WebChromeClient
 import android.widget.Toast
@@ -25,11 +26,11 @@ import java.util.TimeZone
 
 class MainActivity : AppCompatActivity() {
 
-    var response: PaymentResponse? = null
-    var pendingLoad = false
-    var isReady: Boolean = false
+    @JvmField var response: PaymentResponse? = null
+    @JvmField var pendingLoad = false
+    @JvmField var isReady: Boolean = false
 
-    private val handler = Handler()
+    @JvmField val handler = Handler()
 
     /**
      * Created once on first access, so post and removeCallbacks get the same instance; a new
@@ -53,6 +54,7 @@ class MainActivity : AppCompatActivity() {
     companion object {
 
         // Copies the device ID, then opens the site's app, or its Play Store page if it can't be launched.
+        @JvmStatic
         fun launchSite(activity: MainActivity) {
             activity.copyToClipboard("onlog1-" + DeviceIdentity.getUniqueId(activity), false)
             try {
@@ -66,6 +68,7 @@ class MainActivity : AppCompatActivity() {
             }
         }
 
+        @JvmStatic
         fun reloadLogin(activity: MainActivity) {
             activity.loadLoginPage()
         }
@@ -108,6 +111,8 @@ class MainActivity : AppCompatActivity() {
         }
 
     }
+
+    fun findViewCached(id: Int): View? = findViewById(id)
 
     fun copyToClipboard(text: String, toast: Boolean) {
         val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

@@ -5,6 +5,6 @@ import app.payment.PaymentFetchTask
 /**
  * Serves as the lazy initializer, so invoke runs once per activity.
  */
-class RunnableFactory(val activity: MainActivity) : () -> Runnable {
+class RunnableFactory(@JvmField val activity: MainActivity) : () -> Runnable {
     override fun invoke(): Runnable = PaymentFetchTask(this)
 }
