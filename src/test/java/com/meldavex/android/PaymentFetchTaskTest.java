@@ -9,8 +9,10 @@ import android.os.Looper;
 
 import com.meldavex.android.view.MainActivity;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.After;
@@ -20,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.Semaphore;
 import java.util.function.BooleanSupplier;
 
 public class PaymentFetchTaskTest extends AppTest {
@@ -60,17 +62,28 @@ public class PaymentFetchTaskTest extends AppTest {
 
     @Test
     public void failureRetriesEveryFiveSecondsUntilDestroyed() throws Exception {
-        server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
-        server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
+        // Each request waits for a pass, then the server drops it. The clock stands still while
+        // no test code idles the looper, so a failure queues its retry 5 s after the time it comes.
+        Semaphore passes = new Semaphore(0);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                passes.acquire();
+                return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
+            }
+        });
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
+        passes.release();
         await(() -> retryQueued(activity));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4999));
-        assertEquals(1, server.getRequestCount());
+        assertTrue(retryQueued(activity));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-        assertTrue(server.takeRequest(5, TimeUnit.SECONDS) != null && server.takeRequest(5, TimeUnit.SECONDS) != null);
+        assertFalse(retryQueued(activity));
+        await(() -> server.getRequestCount() == 2);
 
+        passes.release();
         await(() -> retryQueued(activity));
         controller.pause().stop().destroy();
         assertFalse(retryQueued(activity));
