@@ -61,7 +61,7 @@ public class PaymentWebViewClientTest extends AppTest {
                 ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
 
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(alert.isShowing());
         assertTrue(activity.isFinishing());
     }
