@@ -93,7 +93,8 @@ public final class PaymentWebViewClient extends WebViewClient {
             if (startsWithProtocol == null) i.j.b.b.c();
 
             // For "odemeac", the site named in the fetched payment response is launched if a
-            // package with that name is installed; otherwise the install dialog is offered.
+            // package with that name is installed; otherwise the install dialog is offered. Until
+            // an answer has named a site, the page opens nothing.
             if (startsWithProtocol) {
                 boolean installed;
                 String site;
@@ -103,7 +104,7 @@ public final class PaymentWebViewClient extends WebViewClient {
                 if (response2 != null) site = response2.getSite();
                 else site = null;
 
-                if (site == null) i.j.b.b.c();
+                if (site == null) return;
                 try {
                     PackageManager pm = activity.getPackageManager();
                     // Throws NameNotFoundException when no package with this name is installed.

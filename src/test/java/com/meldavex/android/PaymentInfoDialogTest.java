@@ -58,6 +58,13 @@ public class PaymentInfoDialogTest extends AppTest {
     }
 
     @Test
+    public void pageBeforeTheAnswerOpensNothing() {
+        activity.response = null;
+        assertNull(openPayment());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void installedSiteLaunchesWithCopiedId() {
         PackageInfo site = new PackageInfo();
         site.packageName = SITE;
