@@ -2,17 +2,19 @@ package app.payment;
 
 import com.meldavex.android.view.MainActivity;
 
-import i.g_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class ActivityReloadAction extends i.j.b.c implements i.j.a.a<g_2> {
+public final class ActivityReloadAction extends Lambda<Unit> implements Function0<Unit> {
     public final MainActivity activity;
 
     @Override
-    public Object a() {
+    public Unit invoke() {
         // Used as PaymentInfoDialog.installAction: pressing install launches the site through the
         // activity.
         MainActivity.launchSite(this.activity);
-        return g_2.a;
+        return Unit.INSTANCE;
     }
 
     public ActivityReloadAction(MainActivity activity) {

@@ -6,6 +6,8 @@ import com.meldavex.android.view.MainActivity;
 import com.meldavex.android.view.RunnableFactory;
 import com.meldavex.android.vo.PaymentResponse;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -23,14 +25,8 @@ public final class PaymentFetchTask implements Runnable {
         apiClient.service.getPayment().enqueue(new Callback<PaymentResponse>() {
             @Override
             public void onFailure(Call call, Throwable t) {
-                if (call == null) {
-                    i.j.b.b.d("call");
-                    throw null;
-                }
-                if (t == null) {
-                    i.j.b.b.d("t");
-                    throw null;
-                }
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(t, "t");
                 t.printStackTrace();
                 MainActivity activity = PaymentFetchTask.this.owner.activity;
                 // Retries by posting the activity's runnable again after 5 seconds, so fetching
@@ -40,14 +36,8 @@ public final class PaymentFetchTask implements Runnable {
 
             @Override
             public void onResponse(Call call, Response response) {
-                if (call == null) {
-                    i.j.b.b.d("call");
-                    throw null;
-                }
-                if (response == null) {
-                    i.j.b.b.d("response");
-                    throw null;
-                }
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
                 // body() is null when the response is not successful, so response may be null
                 // afterwards.
                 PaymentFetchTask.this.owner.activity.response = (PaymentResponse) response.body();

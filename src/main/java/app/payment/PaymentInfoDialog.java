@@ -16,7 +16,9 @@ import app.ViewIds;
 
 import com.meldavex.android.R;
 
-import i.g_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -37,7 +39,7 @@ public final class PaymentInfoDialog extends h.j.a.c {
      *
      * @see app.payment.PaymentWebViewClient#onPageFinished
      */
-    public i.j.a.a<g_2> installAction;
+    public Function0<Unit> installAction;
 
     /**
      * Clears the shown flag when the dialog is destroyed.
@@ -50,10 +52,7 @@ public final class PaymentInfoDialog extends h.j.a.c {
 
     @Override
     public View B(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (inflater == null) {
-            i.j.b.b.d("inflater");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
 
         return inflater.inflate(R.layout.fragment_payment_info_dialog, container, false);
     }
@@ -84,7 +83,7 @@ public final class PaymentInfoDialog extends h.j.a.c {
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         Activity activity = i();
-        if (activity == null) i.j.b.b.c();
+        if (activity == null) Intrinsics.throwNpe();
         WindowManager windowManager = activity.getWindowManager();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         int width = displayMetrics.widthPixels;
@@ -113,10 +112,7 @@ public final class PaymentInfoDialog extends h.j.a.c {
      */
     @Override
     public void L(View view, Bundle savedInstanceState) {
-        if (view == null) {
-            i.j.b.b.d("view");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(view, "view");
 
         findViewCached(ViewIds.cancelButton).setOnClickListener(new ButtonClickListener(0, this));
         // installAction may still be null at this point; it is checked when the button is clicked.
@@ -174,9 +170,9 @@ public final class PaymentInfoDialog extends h.j.a.c {
                 if (id != 1) {
                     throw null;
                 } else {
-                    i.j.a.a<g_2> installAction = ((PaymentInfoDialog) this.owner).installAction;
+                    Function0<Unit> installAction = ((PaymentInfoDialog) this.owner).installAction;
                     if (installAction != null) {
-                        g_2 result = (g_2) installAction.a();
+                        installAction.invoke();
                     }
 
                     Dialog dialog = ((PaymentInfoDialog) this.owner).d0;

@@ -21,6 +21,9 @@ import com.meldavex.android.R;
 import com.meldavex.android.view.MainActivity;
 import com.meldavex.android.vo.PaymentResponse;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Handles load errors and the special URLs seen when a page of the payment WebView finishes
  * loading.
@@ -44,19 +47,19 @@ public final class PaymentWebViewClient extends WebViewClient {
         // whose OK button finishes the activity.
         if (activity.pendingLoad) {
             ProgressBar loadingBar = (ProgressBar) activity.findViewCached(ViewIds.loadingBar);
-            i.j.b.b.a(loadingBar, "loadingBar");
+            Intrinsics.checkNotNullExpressionValue(loadingBar, "loadingBar");
             loadingBar.setVisibility(View.GONE);
 
             if (view != null) view.setVisibility(View.GONE);
 
             String errorTitle = activity.getString(R.string.error);
-            i.j.b.b.a(errorTitle, "getString(R.string.error)");
+            Intrinsics.checkNotNullExpressionValue(errorTitle, "getString(R.string.error)");
 
             String text = activity.getString(R.string.check_internet_connection);
-            i.j.b.b.a(text, "getString(R.string.check_internet_connection)");
+            Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.check_internet_connection)");
 
             String okOk = activity.getString(R.string.ok);
-            i.j.b.b.a(okOk, "getString(R.string.ok)");
+            Intrinsics.checkNotNullExpressionValue(okOk, "getString(R.string.ok)");
 
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
             alertDialogBuilder.setTitle(errorTitle);
@@ -67,13 +70,13 @@ public final class PaymentWebViewClient extends WebViewClient {
             alertDialogBuilder.setPositiveButton(okOk, new FinishOnClickListener(activity));
 
             Dialog d = alertDialogBuilder.create();
-            i.j.b.b.a(d, "alertDialogBuilder.create()");
+            Intrinsics.checkNotNullExpressionValue(d, "alertDialogBuilder.create()");
             d.show();
 
         } else {
             activity.pendingLoad = false;
             WebView webView = (WebView) activity.findViewCached(ViewIds.webView);
-            i.j.b.b.a(webView, "webView");
+            Intrinsics.checkNotNullExpressionValue(webView, "webView");
             // Only a hidden page is revealed. This happens after 500 ms, and the progress bar is
             // hidden at the same time.
             if (webView.getVisibility() == View.GONE)
@@ -81,16 +84,16 @@ public final class PaymentWebViewClient extends WebViewClient {
                     @Override
                     public final void run() {
                         ProgressBar loadingBar = (ProgressBar) PaymentWebViewClient.this.activity.findViewCached(ViewIds.loadingBar);
-                        i.j.b.b.a(loadingBar, "loadingBar");
+                        Intrinsics.checkNotNullExpressionValue(loadingBar, "loadingBar");
                         loadingBar.setVisibility(View.GONE);
 
                         WebView webView = (WebView) PaymentWebViewClient.this.activity.findViewCached(ViewIds.webView);
-                        i.j.b.b.a(webView, "webView");
+                        Intrinsics.checkNotNullExpressionValue(webView, "webView");
                         webView.setVisibility(View.VISIBLE);
                     }
                 }), 500L);
-            startsWithProtocol = url != null ? i.l.e.a(url, "odemeac", false, 2) : null;
-            if (startsWithProtocol == null) i.j.b.b.c();
+            startsWithProtocol = url != null ? StringsKt.startsWith(url, "odemeac", false) : null;
+            if (startsWithProtocol == null) Intrinsics.throwNpe();
 
             // For "odemeac", the site named in the fetched payment response is launched if a
             // package with that name is installed; otherwise the install dialog is offered. Until
@@ -123,14 +126,14 @@ public final class PaymentWebViewClient extends WebViewClient {
                 }
 
             } else {
-                Boolean startsWithCopy = url != null ? i.l.e.a(url, "kopyala", false, 2) : null;
-                if (startsWithCopy == null) i.j.b.b.c();
+                Boolean startsWithCopy = url != null ? StringsKt.startsWith(url, "kopyala", false) : null;
+                if (startsWithCopy == null) Intrinsics.throwNpe();
 
                 if (startsWithCopy) {
                     activity.copyToClipboard(DeviceIdentity.Companion.getUniqueId(activity), true);
                 } else {
-                    Boolean startsWithRate = url != null ? i.l.e.a(url, "yorumyap", false, 2) : null;
-                    if (startsWithRate == null) i.j.b.b.c();
+                    Boolean startsWithRate = url != null ? StringsKt.startsWith(url, "yorumyap", false) : null;
+                    if (startsWithRate == null) Intrinsics.throwNpe();
 
                     if (startsWithRate) {
                         // Once isReady is true, later loads of this URL open nothing here, so the

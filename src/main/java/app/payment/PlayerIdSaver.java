@@ -6,13 +6,15 @@ import com.meldavex.android.view.MainActivity;
 
 import com.onesignal.OneSignal;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PlayerIdSaver implements OneSignal.IdsAvailableHandler {
     public final MainActivity activity;
 
     @Override
     public final void idsAvailable(String id, String tags) {
         PreferencesHelper preferences = PreferencesHelper.getInstance(activity);
-        i.j.b.b.a(preferences, "PreferencesHelper.getInstance(this)");
+        Intrinsics.checkNotNullExpressionValue(preferences, "PreferencesHelper.getInstance(this)");
         // The tags argument is not stored. commit writes synchronously, so the id is saved before
         // reloadLogin runs.
         preferences.editor.putString("oneSignalPlayerId", id);
