@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import androidx.fragment.app.DialogFragment;
+
 import app.ViewIds;
 
 import com.meldavex.android.R;
@@ -27,11 +29,11 @@ import java.util.HashMap;
  *
  * @see PaymentWebViewClient
  */
-public final class PaymentInfoDialog extends h.j.a.c {
+public final class PaymentInfoDialog extends DialogFragment {
 
     /**
      * Lazily created by findViewCached; maps a view id to the view found for it, and is cleared in
-     * D.
+     * onDestroyView.
      */
     public HashMap viewCache;
     /**
@@ -45,27 +47,27 @@ public final class PaymentInfoDialog extends h.j.a.c {
      * Clears the shown flag when the dialog is destroyed.
      */
     @Override
-    public void C() {
-        E = true;
+    public void onDestroy() {
+        super.onDestroy();
         PaymentInfoDialog.sShown = false;
     }
 
     @Override
-    public View B(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
 
         return inflater.inflate(R.layout.fragment_payment_info_dialog, container, false);
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (viewCache != null) viewCache.clear();
     }
 
     /**
-     * Static, so it is shared by all instances: set true in A, cleared in C, and read by
-     * PaymentWebViewClient so a second dialog is not opened while one is up.
+     * Static, so it is shared by all instances: set true in onCreate, cleared in onDestroy, and read
+     * by PaymentWebViewClient so a second dialog is not opened while one is up.
      */
     public static boolean sShown;
 
@@ -73,45 +75,40 @@ public final class PaymentInfoDialog extends h.j.a.c {
      * Sets some designs.
      */
     @Override
-    public void J() {
-        E = true;
-
-        if (d0 != null) {
-            e0 = false;
-            d0.show();
-        }
+    public void onStart() {
+        super.onStart();
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        Activity activity = i();
+        Activity activity = getActivity();
         if (activity == null) Intrinsics.throwNpe();
         WindowManager windowManager = activity.getWindowManager();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         int width = displayMetrics.widthPixels;
 
 
-        WindowManager.LayoutParams params = d0.getWindow().getAttributes();
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         params.gravity = Gravity.CENTER;
         // The dim amount only takes effect because FLAG_DIM_BEHIND is also set below.
         params.dimAmount = 0.8f;
         params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 
-        d0.getWindow().setAttributes(params);
+        getDialog().getWindow().setAttributes(params);
         // Width is 80% of the screen width, truncated: 1080 px gives 864 px. Height follows the
         // content.
-        d0.getWindow().setLayout((int) ((double) width * 0.8), WindowManager.LayoutParams.WRAP_CONTENT);
+        getDialog().getWindow().setLayout((int) ((double) width * 0.8), WindowManager.LayoutParams.WRAP_CONTENT);
 
 
         // Transparent so only the inflated layout's own background shows, not a window frame.
-        d0.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Tapping outside closes the dialog without running installAction.
-        d0.setCanceledOnTouchOutside(true);
+        getDialog().setCanceledOnTouchOutside(true);
     }
 
     /**
      * Sets default buttons handlers.
      */
     @Override
-    public void L(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
 
         findViewCached(ViewIds.cancelButton).setOnClickListener(new ButtonClickListener(0, this));
@@ -122,33 +119,29 @@ public final class PaymentInfoDialog extends h.j.a.c {
     /**
      * Builds dialog with animation configuration.
      *
-     * @see PaymentInfoDialog#B
+     * @see PaymentInfoDialog#onCreateView
      */
     @Override
-    public Dialog a0(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // no-frame dialog style
-        Y = 2;
-
-        Z = android.R.style.Theme_Panel;
-
-        Z = R.style.DialogOpeningAnimation;
+        setStyle(STYLE_NO_FRAME, R.style.DialogOpeningAnimation);
 
 
-        // Built with the style last stored in Z, which is the opening animation style.
-        Dialog dialog = new Dialog(Q(), Z);
+        // Built with the theme that setStyle stored, which is the opening animation style.
+        Dialog dialog = new Dialog(requireContext(), getTheme());
         return dialog;
     }
 
     /**
-     * Returns the view with this id under G and caches it. Returns null without caching anything
-     * while G is null.
+     * Returns the view with this id under getView() and caches it. Returns null without caching
+     * anything while getView() is null.
      */
     public View findViewCached(int mid) {
         View retView = null;
         if (viewCache == null) viewCache = new HashMap();
         else retView = (View) viewCache.get(mid);
         if (retView == null) {
-            retView = G;
+            retView = getView();
             if (retView == null) return null;
             retView = retView.findViewById(mid);
             viewCache.put(mid, retView);
@@ -175,14 +168,14 @@ public final class PaymentInfoDialog extends h.j.a.c {
                         installAction.invoke();
                     }
 
-                    Dialog dialog = ((PaymentInfoDialog) this.owner).d0;
+                    Dialog dialog = ((PaymentInfoDialog) this.owner).getDialog();
                     if (dialog != null) {
                         dialog.dismiss();
                     }
 
                 }
             } else {
-                Dialog dialog = ((PaymentInfoDialog) this.owner).d0;
+                Dialog dialog = ((PaymentInfoDialog) this.owner).getDialog();
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -197,9 +190,9 @@ public final class PaymentInfoDialog extends h.j.a.c {
     }
 
     @Override
-    public void A(Bundle savedInstanceState) {
-        super.A(savedInstanceState);
-        // Marks the dialog as shown until C clears the flag.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Marks the dialog as shown until onDestroy clears the flag.
         PaymentInfoDialog.sShown = true;
     }
 }

@@ -120,7 +120,7 @@ public final class PaymentWebViewClient extends WebViewClient {
                 if (installed) MainActivity.launchSite(activity);
                 else if (!PaymentInfoDialog.sShown) {
                     PaymentInfoDialog dialog = new PaymentInfoDialog();
-                    dialog.b0(activity.getSupportFragmentManager(), PaymentInfoDialog.class.getSimpleName());
+                    dialog.show(activity.getSupportFragmentManager(), PaymentInfoDialog.class.getSimpleName());
                     // Set after showing; it is only read when the install button is clicked.
                     dialog.installAction = new ActivityReloadAction(activity);
                 }

@@ -46,7 +46,7 @@ public class PaymentInfoDialogTest extends AppTest {
     @Test
     public void uninstalledSiteOpensOneDialog() {
         PaymentInfoDialog dialog = openPayment();
-        assertTrue(dialog.d0.isShowing());
+        assertTrue(dialog.getDialog().isShowing());
         assertTrue(PaymentInfoDialog.sShown);
 
         openPayment();
@@ -86,25 +86,25 @@ public class PaymentInfoDialogTest extends AppTest {
     @Test
     public void dialogWindowIsCentredAt80PercentWidthAndDimmed() {
         PaymentInfoDialog dialog = openPayment();
-        WindowManager.LayoutParams params = dialog.d0.getWindow().getAttributes();
+        WindowManager.LayoutParams params = dialog.getDialog().getWindow().getAttributes();
         assertEquals((int) (activity.getResources().getDisplayMetrics().widthPixels * 0.8), params.width);
         assertTrue((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0);
-        assertTrue(shadowOf(dialog.d0).isCancelableOnTouchOutside());
+        assertTrue(shadowOf(dialog.getDialog()).isCancelableOnTouchOutside());
     }
 
     @Test
     public void cancelOnlyCloses() {
         PaymentInfoDialog dialog = openPayment();
-        dialog.d0.findViewById(R.id.cancelButton).performClick();
-        assertFalse(dialog.d0.isShowing());
+        dialog.getDialog().findViewById(R.id.cancelButton).performClick();
+        assertFalse(dialog.getDialog().isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
     public void installOpensStorePageAndCloses() {
         PaymentInfoDialog dialog = openPayment();
-        dialog.d0.findViewById(R.id.installButton).performClick();
-        assertFalse(dialog.d0.isShowing());
+        dialog.getDialog().findViewById(R.id.installButton).performClick();
+        assertFalse(dialog.getDialog().isShowing());
         assertEquals("https://play.google.com/store/apps/details?id=" + SITE,
                 shadowOf(activity).getNextStartedActivity().getDataString());
     }
