@@ -136,15 +136,15 @@ public final class PaymentInfoDialog extends DialogFragment {
      * Returns the view with this id under getView() and caches it. Returns null without caching
      * anything while getView() is null.
      */
-    public View findViewCached(int mid) {
+    public View findViewCached(int id) {
         View retView = null;
         if (viewCache == null) viewCache = new HashMap();
-        else retView = (View) viewCache.get(mid);
+        else retView = (View) viewCache.get(id);
         if (retView == null) {
             retView = getView();
             if (retView == null) return null;
-            retView = retView.findViewById(mid);
-            viewCache.put(mid, retView);
+            retView = retView.findViewById(id);
+            viewCache.put(id, retView);
         } else return retView;
 
         return retView;

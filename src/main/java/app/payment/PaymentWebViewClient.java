@@ -34,18 +34,18 @@ public final class PaymentWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         // Only records the failure; the alert is shown in onPageFinished.
-        this.activity.pendingLoad = true;
+        this.activity.loadFailed = true;
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        Boolean startsWithProtocol;
+        Boolean startsWithPayment;
 
         MainActivity activity = this.activity;
         // After an error, the progress bar and page are hidden and a non-cancelable alert is shown
         // whose OK button finishes the activity.
-        if (activity.pendingLoad) {
+        if (activity.loadFailed) {
             ProgressBar loadingBar = (ProgressBar) activity.findViewCached(ViewIds.loadingBar);
             Intrinsics.checkNotNullExpressionValue(loadingBar, "loadingBar");
             loadingBar.setVisibility(View.GONE);
@@ -58,8 +58,8 @@ public final class PaymentWebViewClient extends WebViewClient {
             String text = activity.getString(R.string.check_internet_connection);
             Intrinsics.checkNotNullExpressionValue(text, "getString(R.string.check_internet_connection)");
 
-            String okOk = activity.getString(R.string.ok);
-            Intrinsics.checkNotNullExpressionValue(okOk, "getString(R.string.ok)");
+            String okText = activity.getString(R.string.ok);
+            Intrinsics.checkNotNullExpressionValue(okText, "getString(R.string.ok)");
 
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
             alertDialogBuilder.setTitle(errorTitle);
@@ -67,14 +67,14 @@ public final class PaymentWebViewClient extends WebViewClient {
             alertDialogBuilder.setCancelable(false);
 
 
-            alertDialogBuilder.setPositiveButton(okOk, new FinishOnClickListener(activity));
+            alertDialogBuilder.setPositiveButton(okText, new FinishOnClickListener(activity));
 
-            Dialog d = alertDialogBuilder.create();
-            Intrinsics.checkNotNullExpressionValue(d, "alertDialogBuilder.create()");
-            d.show();
+            Dialog alertDialog = alertDialogBuilder.create();
+            Intrinsics.checkNotNullExpressionValue(alertDialog, "alertDialogBuilder.create()");
+            alertDialog.show();
 
         } else {
-            activity.pendingLoad = false;
+            activity.loadFailed = false;
             WebView webView = (WebView) activity.findViewCached(ViewIds.webView);
             Intrinsics.checkNotNullExpressionValue(webView, "webView");
             // Only a hidden page is revealed. This happens after 500 ms, and the progress bar is
@@ -92,19 +92,19 @@ public final class PaymentWebViewClient extends WebViewClient {
                         webView.setVisibility(View.VISIBLE);
                     }
                 }), 500L);
-            startsWithProtocol = url != null ? StringsKt.startsWith(url, "odemeac", false) : null;
-            if (startsWithProtocol == null) Intrinsics.throwNpe();
+            startsWithPayment = url != null ? StringsKt.startsWith(url, "odemeac", false) : null;
+            if (startsWithPayment == null) Intrinsics.throwNpe();
 
             // For "odemeac", the site named in the fetched payment response is launched if a
             // package with that name is installed; otherwise the install dialog is offered. Until
             // an answer has named a site, the page opens nothing.
-            if (startsWithProtocol) {
+            if (startsWithPayment) {
                 boolean installed;
                 String site;
 
-                PaymentResponse response2 = activity.response;
+                PaymentResponse response = activity.response;
 
-                if (response2 != null) site = response2.getSite();
+                if (response != null) site = response.getSite();
                 else site = null;
 
                 if (site == null) return;
@@ -136,9 +136,9 @@ public final class PaymentWebViewClient extends WebViewClient {
                     if (startsWithRate == null) Intrinsics.throwNpe();
 
                     if (startsWithRate) {
-                        // Once isReady is true, later loads of this URL open nothing here, so the
-                        // store page opens at most once.
-                        if (!activity.isReady) {
+                        // Once ratePageOpened is true, later loads of this URL open nothing here,
+                        // so the store page opens at most once.
+                        if (!activity.ratePageOpened) {
                             String appPackageName = activity.getPackageName();
 
                             try {
@@ -147,7 +147,7 @@ public final class PaymentWebViewClient extends WebViewClient {
                                 activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
                             }
 
-                            this.activity.isReady = true;
+                            this.activity.ratePageOpened = true;
                         }
                     }
                 }
@@ -158,7 +158,7 @@ public final class PaymentWebViewClient extends WebViewClient {
 
     }
 
-    public PaymentWebViewClient(MainActivity context) {
-        this.activity = context;
+    public PaymentWebViewClient(MainActivity activity) {
+        this.activity = activity;
     }
 }

@@ -12,10 +12,10 @@ public final class PlayerIdSaver implements OneSignal.IdsAvailableHandler {
     public final MainActivity activity;
 
     @Override
-    public final void idsAvailable(String id, String tags) {
+    public final void idsAvailable(String id, String registrationId) {
         PreferencesHelper preferences = PreferencesHelper.getInstance(activity);
         Intrinsics.checkNotNullExpressionValue(preferences, "PreferencesHelper.getInstance(this)");
-        // The tags argument is not stored. commit writes synchronously, so the id is saved before
+        // The registration id is not stored. commit writes synchronously, so the id is saved before
         // reloadLogin runs.
         preferences.editor.putString("oneSignalPlayerId", id);
         preferences.editor.commit();

@@ -27,8 +27,8 @@ import java.util.TimeZone
 class MainActivity : AppCompatActivity() {
 
     @JvmField var response: PaymentResponse? = null
-    @JvmField var pendingLoad = false
-    @JvmField var isReady: Boolean = false
+    @JvmField var loadFailed = false
+    @JvmField var ratePageOpened: Boolean = false
 
     @JvmField val handler = Handler()
 
