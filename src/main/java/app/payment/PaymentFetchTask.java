@@ -24,7 +24,7 @@ public final class PaymentFetchTask implements Runnable {
         ApiClient apiClient = ApiClient.instance;
         apiClient.service.getPayment().enqueue(new Callback<PaymentResponse>() {
             @Override
-            public void onFailure(Call call, Throwable t) {
+            public void onFailure(Call<PaymentResponse> call, Throwable t) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(t, "t");
                 t.printStackTrace();
@@ -35,12 +35,12 @@ public final class PaymentFetchTask implements Runnable {
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call<PaymentResponse> call, Response<PaymentResponse> response) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(response, "response");
                 // body() is null when the response is not successful, so response may be null
                 // afterwards.
-                PaymentFetchTask.this.owner.activity.response = (PaymentResponse) response.body();
+                PaymentFetchTask.this.owner.activity.response = response.body();
                 MainActivity activity = PaymentFetchTask.this.owner.activity;
                 // Cancels any retry still queued from an earlier failure.
                 activity.handler.removeCallbacks(activity.getRunnable());

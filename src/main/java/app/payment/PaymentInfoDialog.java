@@ -95,7 +95,7 @@ public final class PaymentInfoDialog extends DialogFragment {
         getDialog().getWindow().setAttributes(params);
         // Width is 80% of the screen width, truncated: 1080 px gives 864 px. Height follows the
         // content.
-        getDialog().getWindow().setLayout((int) ((double) width * 0.8), WindowManager.LayoutParams.WRAP_CONTENT);
+        getDialog().getWindow().setLayout((int) (width * 0.8), WindowManager.LayoutParams.WRAP_CONTENT);
 
 
         // Transparent so only the inflated layout's own background shows, not a window frame.
@@ -153,7 +153,7 @@ public final class PaymentInfoDialog extends DialogFragment {
     // id 0: cancel button, id 1: install button
     public static final class ButtonClickListener implements View.OnClickListener {
         public final int id;
-        public final Object owner;
+        public final PaymentInfoDialog owner;
 
         @Override
         public final void onClick(View v) {
@@ -163,19 +163,19 @@ public final class PaymentInfoDialog extends DialogFragment {
                 if (id != 1) {
                     throw null;
                 } else {
-                    Function0<Unit> installAction = ((PaymentInfoDialog) this.owner).installAction;
+                    Function0<Unit> installAction = this.owner.installAction;
                     if (installAction != null) {
                         installAction.invoke();
                     }
 
-                    Dialog dialog = ((PaymentInfoDialog) this.owner).getDialog();
+                    Dialog dialog = this.owner.getDialog();
                     if (dialog != null) {
                         dialog.dismiss();
                     }
 
                 }
             } else {
-                Dialog dialog = ((PaymentInfoDialog) this.owner).getDialog();
+                Dialog dialog = this.owner.getDialog();
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -183,7 +183,7 @@ public final class PaymentInfoDialog extends DialogFragment {
             }
         }
 
-        public ButtonClickListener(int id, Object owner) {
+        public ButtonClickListener(int id, PaymentInfoDialog owner) {
             this.id = id;
             this.owner = owner;
         }

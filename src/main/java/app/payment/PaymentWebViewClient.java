@@ -80,7 +80,7 @@ public final class PaymentWebViewClient extends WebViewClient {
             // Only a hidden page is revealed. This happens after 500 ms, and the progress bar is
             // hidden at the same time.
             if (webView.getVisibility() == View.GONE)
-                ((WebView) activity.findViewCached(ViewIds.webView)).postDelayed((new Runnable() {
+                activity.findViewCached(ViewIds.webView).postDelayed((new Runnable() {
                     @Override
                     public final void run() {
                         ProgressBar loadingBar = (ProgressBar) PaymentWebViewClient.this.activity.findViewCached(ViewIds.loadingBar);
@@ -142,9 +142,9 @@ public final class PaymentWebViewClient extends WebViewClient {
                             String appPackageName = activity.getPackageName();
 
                             try {
-                                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appPackageName)));
+                                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                             } catch (ActivityNotFoundException anfe) {
-                                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
+                                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
                             }
 
                             this.activity.ratePageOpened = true;
